@@ -1,0 +1,10 @@
+// Stand-in for the Minecraft server's API (Bukkit), not the real one: only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+    Objective registerNewObjective(String name, String criteria);
+
+    void resetScores(String entry);
+
+    void clearSlot(DisplaySlot slot);
+}
