@@ -87,6 +87,7 @@ public class Main extends JavaPlugin implements Listener{
 	 */
 	public void onEnable(){
 		
+		instance = this;
 		getServer().getPluginManager().registerEvents(this, this);
 		getServer().getPluginManager().registerEvents(new uk.cynolin.parkour.PlayerListener(), this);
 		 FileManager.getInstance().setup(this);

@@ -42,10 +42,10 @@ public class PlayerListener implements Listener {
     }
     /**
      * Every player is given the one shared ScoreboardLib.scoreboard object, and only while the
-     * main config enables scoreboards.
+     * toggles enable scoreboards.
      */
     public void UpdateSB(Player player){
-        if(FileManager.getInstance().getMainConfig().getBoolean("Cynolin.Scoreboard.Enable")) {
+        if(FileManager.getInstance().getToggleConfig().getBoolean("Cynolin.Scoreboard.Enable")) {
             player.setScoreboard(ScoreboardLib.scoreboard);
         }
     }
@@ -157,7 +157,7 @@ public class PlayerListener implements Listener {
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Slowness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Blindness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  `");
-                ScoreboardLib.UpdateSB(e.getPlayer());
+                UpdateSB(e.getPlayer());
                 e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
                 e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
@@ -171,7 +171,7 @@ public class PlayerListener implements Listener {
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Slowness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Blindness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  `");
-                ScoreboardLib.UpdateSB(e.getPlayer());
+                UpdateSB(e.getPlayer());
                 e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
                 e.getPlayer().removePotionEffect(PotionEffectType.JUMP);
@@ -184,7 +184,7 @@ public class PlayerListener implements Listener {
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Speed Boost");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Blindness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  `");
-                ScoreboardLib.UpdateSB(e.getPlayer());
+                UpdateSB(e.getPlayer());
                 e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
                 e.getPlayer().removePotionEffect(PotionEffectType.JUMP);
@@ -197,7 +197,7 @@ public class PlayerListener implements Listener {
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Speed Boost");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Slowness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  `");
-                ScoreboardLib.UpdateSB(e.getPlayer());
+                UpdateSB(e.getPlayer());
                 e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
                 e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
@@ -212,7 +212,7 @@ public class PlayerListener implements Listener {
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Speed Boost");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Slowness");
                 ScoreboardLib.randomObjective.getScoreboard().resetScores("  Blindness");
-                ScoreboardLib.UpdateSB(e.getPlayer());
+                UpdateSB(e.getPlayer());
                 e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
                 e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
