@@ -125,7 +125,7 @@ public class StandIn implements Server, PluginManager, ScoreboardManager {
             player = new StandInPlayer(this, w[1], new Location(world, 0, 64, 0, 0, 0));
             players.put(w[1], player);
             call(new PlayerJoinEvent(player));
-        } else if (w[0].equals("quit") && players.containsKey(w[1])) {
+        } else if (w[0].equals("quit") && w.length == 2 && players.containsKey(w[1])) {
             call(new PlayerQuitEvent(players.get(w[1])));
             players.remove(w[1]);
         } else if (w[0].equals("op") && w.length == 2) {

@@ -15,15 +15,17 @@ class StandInWorld implements World {
     private final Map<String, Material> types = new HashMap<>();
     private final Map<String, String[]> signs = new HashMap<>();
 
-    /** Sets a block; lines make it a sign. */
+    /** Sets a block; lines make it a sign. No type (an unknown material) changes nothing. */
     void set(int x, int y, int z, Material type, String[] lines) {
         String key = x + " " + y + " " + z;
-        if (type != null) {
-            types.put(key, type);
+        if (type == null) {
+            return;
         }
-        signs.remove(key);
+        types.put(key, type);
         if (lines != null) {
             signs.put(key, lines);
+        } else {
+            signs.remove(key);
         }
     }
 
