@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,7 +47,7 @@ public class StandIn implements Server, PluginManager, ScoreboardManager {
     final Set<String> ops = new HashSet<>();
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();
     private final Map<JavaPlugin, Map<String, Object>> plugins = new LinkedHashMap<>();
-    private final Map<Listener, Plugin> listeners = new LinkedHashMap<>();
+    private final List<Listener> listeners = new ArrayList<>();
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
             System.out.println("console: " + message);
@@ -81,9 +82,9 @@ public class StandIn implements Server, PluginManager, ScoreboardManager {
         }
         server.enable();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("stop");) {
-            if (!line.trim().isEmpty()) {
-                server.type(line.trim());
+        for (String line; (line = in.readLine()) != null && !(line = line.trim()).equals("stop");) {
+            if (!line.isEmpty()) {
+                server.type(line);
             }
         }
         server.disable();
@@ -207,7 +208,7 @@ public class StandIn implements Server, PluginManager, ScoreboardManager {
 
     /** Calls every registered @EventHandler method that takes this event. */
     void call(Object event) {
-        for (Listener listener : new ArrayList<>(listeners.keySet())) {
+        for (Listener listener : new ArrayList<>(listeners)) {
             for (Method method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
                         && method.getParameterTypes()[0].isInstance(event)) {
@@ -228,7 +229,7 @@ public class StandIn implements Server, PluginManager, ScoreboardManager {
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
-        listeners.put(listener, plugin);
+        listeners.add(listener);
     }
 
     @Override
