@@ -208,13 +208,13 @@ public class Main extends JavaPlugin implements Listener{
 					
 					if ( (player.hasPermission("pk.admin")) || (player.hasPermission("pk.*")) ) {	
 						
-						arenas = (ArrayList<String>) getConfig().getStringList("arenas");
 						FileManager.getInstance().getMainConfig();
 						
 						player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") 
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.reload.chat").replace("&", "§"));
 
 						reloadConfig();	
+						arenas = (ArrayList<String>) getConfig().getStringList("arenas");
 						
 						// The message and toggle files are reloaded after the main config.
 						msg.reload();
@@ -317,10 +317,8 @@ public class Main extends JavaPlugin implements Listener{
 					if ( (player.hasPermission("pk.create")) || (player.hasPermission("pk.*")) ){
 						// Expects /pk setlvl <Map> <Y-Level>. The map name is not checked against
 						// the arena list.
-						if (args.length == 3) {
+						if (args.length == 3 && args[2].matches("[-+]?\\d{1,9}")) {
 							
-							// A non-integer level makes parseInt throw NumberFormatException
-							// before anything is saved.
 							getConfig().set("arenasdata." + args[1] + ".resetlvl", Integer.parseInt(args[2]));
 							saveConfig();
 							
@@ -387,9 +385,8 @@ public class Main extends JavaPlugin implements Listener{
 								// can return to it.
 								playertp.put(player.getName(), player.getLocation());
 								playerstart.put(player.getName(), start);
-								// Requires setlvl to have been run for this arena. Otherwise get
-								// returns null, and unboxing it throws NullPointerException.
-								playerlvl.put(player.getName(), (int) (Integer) getConfig().get("arenasdata." + args[1] + ".resetlvl"));
+								// Without setlvl the reset level reads as 0, like the fields above.
+								playerlvl.put(player.getName(), getConfig().getInt("arenasdata." + args[1] + ".resetlvl"));
 								players.put(player.getName(), args[1]);
 								
 								player.setGameMode(GameMode.ADVENTURE);
@@ -452,6 +449,8 @@ public class Main extends JavaPlugin implements Listener{
 							// Returns the player to the spot saved on join.
 							player.teleport(playertp.get(player.getName()));
 							playertp.remove(player.getName());
+							playerstart.remove(player.getName());
+							playerlvl.remove(player.getName());
 							
 							// Clears the sidebar of whichever scoreboard the player currently has.
 							player.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);

@@ -104,8 +104,8 @@ public class PlayerListener implements Listener {
     @EventHandler
     public void Join(PlayerJoinEvent e){
         Player p = e.getPlayer();
-        // The banner is sent to operators only when this key is true.
-        if(FileManager.getInstance().getToggleConfig().getBoolean("Cynolin.Disable.Joinmessage")){
+        // The banner is sent to operators unless this key is true.
+        if(!FileManager.getInstance().getToggleConfig().getBoolean("Cynolin.Disable.Joinmessage")){
             if(p.isOp()) {
                 p.sendMessage("§======================================");
                 p.sendMessage("        §eThis server is using         ");
@@ -132,10 +132,9 @@ public class PlayerListener implements Listener {
             }
             // loc is moved to the block below the player; the following checks reuse that position
             if (loc.subtract(0,1,0).getBlock().getType() == Material.matchMaterial(FileManager.getInstance().getMainConfig().getString("cynolin.block.checkpointID"))){
-                // add() moves loc itself back up one block, and that same object is stored as the
-                // new start point.
-                Main.playerstart.put(e.getPlayer().getName(),loc.add(0,1,0));
-                e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.ENTITY_FIREWORK_ROCKET_LARGE_BLAST, 0, 0 );
+                // A copy one block up, at the player's feet, is stored as the new start point.
+                Main.playerstart.put(e.getPlayer().getName(),loc.clone().add(0,1,0));
+                e.getPlayer().playSound(e.getPlayer().getLocation(), Sound.ENTITY_FIREWORK_ROCKET_LARGE_BLAST, 1, 0 );
                 e.getPlayer().removePotionEffect(PotionEffectType.SPEED);
                 e.getPlayer().removePotionEffect(PotionEffectType.SLOW);
                 e.getPlayer().removePotionEffect(PotionEffectType.CONFUSION);
@@ -222,10 +221,12 @@ public class PlayerListener implements Listener {
             if (loc.subtract(0,0,0).getBlock().getType() == Material.matchMaterial(FileManager.getInstance().getMainConfig().getString("cynolin.block.finishID"))){
                 if (Main.players.containsKey(e.getPlayer().getName())){
                     // Removing the name ends the run, so later moves skip every check. The saved
-                    // return point is used and then dropped.
+                    // return point is used and then dropped, with the checkpoint and reset level.
                     Main.players.remove(e.getPlayer().getName());
                         e.getPlayer().teleport(Main.playertp.get(e.getPlayer().getName()));
                     Main.playertp.remove(e.getPlayer().getName());
+                    Main.playerstart.remove(e.getPlayer().getName());
+                    Main.playerlvl.remove(e.getPlayer().getName());
                 }
                 // "&" in the configured message is turned into "§" so config text can carry colour
                 // codes.

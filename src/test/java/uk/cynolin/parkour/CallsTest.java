@@ -83,12 +83,13 @@ class CallsTest {
     }
 
     @Test
-    void pkReloadShowsMessagesEditedOnDisk() throws Exception {
+    void pkReloadShowsMessagesAndArenasEditedOnDisk() throws Exception {
         Path messages = DATA.resolve("messages.yml");
         Files.writeString(messages, Files.readString(messages).replace("&3You have gone back", "&3Back"));
+        Files.writeString(DATA.resolve("config.yml"), "arenas:\n- y\narenasdata:\n  y:\n    world: world\n    resetlvl: 0\n");
         expect(typed("Alex /pk checkpoint"), "Alex action bar: §3You have gone back to your last Checkpoint");
-        expect(typed("Alex /pk reload", "Alex /pk checkpoint"), "Alex chat: §d[§eSheepcraft§d]§bsheepcraft reloaded",
-                "Alex action bar: §3Back to your last Checkpoint");
+        expect(typed("Alex /pk reload", "Alex /pk checkpoint", "Alex /pk join y"), "Alex chat: §d[§eSheepcraft§d]§bsheepcraft reloaded",
+                "Alex action bar: §3Back to your last Checkpoint", "Alex teleported to world 0.0 0.0 0.0 0.0 0.0");
     }
 
     @Test

@@ -159,6 +159,7 @@ class ParkourTest {
                 Sam /pk checkpoint
                 Sam move 17 70 10
                 Sam move 15 40 10
+                Sam /pk checkpoint
                 """);
         expect(out, "Alex chat:         §eThis server is using         ",
                 "Sam game mode: ADVENTURE", "Sam effect added: REGENERATION 99999 2", "Sam effect added: ABSORPTION 99999 2",
@@ -176,13 +177,14 @@ class ParkourTest {
                 "Sam issued server command: /say hello", "Sam issued server command: /say this is the",
                 "Sam issued server command: /say command", "Sam issued server command: /say rewards",
                 "sidebar cleared", "Sam effect removed: REGENERATION", "Sam effect removed: ABSORPTION");
-        assertTrue(out.endsWith("Sam effect removed: ABSORPTION\n"), out);
+        assertTrue(out.endsWith("Sam effect removed: ABSORPTION\nSam issued server command: /pk checkpoint\n"
+                + "Sam action bar: §3You have gone back to your last Checkpoint\n"), out);
     }
 
     @Test
     void togglesTurnOffBannerAndSidebar() throws Exception {
         run("stop\n");
-        edit("Toggles.yml", "Enable: true\n  Disable:\n    Joinmessage: true", "Enable: false\n  Disable:\n    Joinmessage: false");
+        edit("Toggles.yml", "Enable: true\n  Disable:\n    Joinmessage: false", "Enable: false\n  Disable:\n    Joinmessage: true");
         String out = run(ARENA + "setblock 11 69 10 hay_block\nSam /pk join a\nSam move 11 70 10\n");
         expect(out, "Sam teleported to world 10.0 70.0 10.0 0.0 0.0", "Sam effect added: JUMP 100 8");
         assertFalse(out.contains("This server is using") || out.contains("sidebar:"), out);
@@ -191,12 +193,16 @@ class ParkourTest {
     @Test
     void quittingAndDisconnectingEndTheRun() throws Exception {
         String out = run(ARENA + """
+                Alex /pk create c
+                Alex /pk setstart c
                 Sam move 3 64 3
                 Sam /pk join a
                 Sam /pk quit
-                Sam /pk join a
+                Sam /pk checkpoint
+                Sam /pk join c
                 quit Sam
                 """);
+        assertFalse(out.contains("Checkpoint\nSam teleported"), out);
         expect(out, "Sam issued server command: /pk quit", "Sam teleported to world 3.0 64.0 3.0 0.0 0.0",
                 "sidebar cleared", "Sam game mode: SURVIVAL", "Sam effect removed: REGENERATION", "Sam effect removed: ABSORPTION",
                 "Sam chat: §4You quit the parkour! §cTry again next time!",

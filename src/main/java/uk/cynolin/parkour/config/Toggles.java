@@ -31,7 +31,7 @@ public class Toggles {
                 "############################################################\n");
         Toggles.getConfig().addDefault("Vault", false);
         Toggles.getConfig().addDefault("Cynolin.Scoreboard.Enable", true);
-        Toggles.getConfig().addDefault("Cynolin.Disable.Joinmessage", true);
+        Toggles.getConfig().addDefault("Cynolin.Disable.Joinmessage", false);
         Toggles.getConfig().addDefault("Cynolin.Blocks.Enable", true);
         msg.options().copyHeader();
         Toggles.getConfig().options().copyDefaults(true);

@@ -75,6 +75,11 @@ public abstract class FileConfiguration implements ConfigurationSection {
         return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 
+    public int getInt(String path) {
+        Object value = get(path);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
     public List<String> getStringList(String path) {
         ArrayList<String> list = new ArrayList<>();
         Object value = get(path);
