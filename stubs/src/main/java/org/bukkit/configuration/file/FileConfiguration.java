@@ -76,8 +76,7 @@ public abstract class FileConfiguration implements ConfigurationSection {
     }
 
     public int getInt(String path) {
-        Object value = get(path);
-        return value instanceof Number ? ((Number) value).intValue() : 0;
+        return (int) getDouble(path);
     }
 
     public List<String> getStringList(String path) {
