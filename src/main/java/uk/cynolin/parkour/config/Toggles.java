@@ -14,17 +14,17 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Toggles {
 
-	private static  FileConfiguration msg = null;
-	private static  File msgFile = null;
+	private static  FileConfiguration toggles = null;
+	private static  File togglesFile = null;
 
     /**
-     * The first getConfig call runs reload, which sets msgFile, so the save at the end has a
+     * The first getConfig call runs reload, which sets togglesFile, so the save at the end has a
      * target. With copyDefaults(true), keys missing from the file are written and existing values
      * are kept.
      */
     public static void load() {
-        msg = Toggles.getConfig();
-        msg.options().header("############################################################\n" +
+        toggles = Toggles.getConfig();
+        toggles.options().header("############################################################\n" +
                 "# +------------------------------------------------------+ #\n" +
                 "# |                      messages File                   | #\n" +
                 "# +------------------------------------------------------+ #\n" +
@@ -33,40 +33,40 @@ public class Toggles {
         Toggles.getConfig().addDefault("Cynolin.Scoreboard.Enable", true);
         Toggles.getConfig().addDefault("Cynolin.Disable.Joinmessage", false);
         Toggles.getConfig().addDefault("Cynolin.Blocks.Enable", true);
-        msg.options().copyHeader();
+        toggles.options().copyHeader();
         Toggles.getConfig().options().copyDefaults(true);
         save();
     }
 
     /**
-     * msgFile is set only once. Each call replaces the config from disk and drops unsaved changes,
-     * and a missing file yields an empty config.
+     * togglesFile is set only once. Each call replaces the config from disk and drops unsaved
+     * changes, and a missing file yields an empty config.
      */
     public static void reload() {
-		if (msgFile == null) {
-            msgFile = new File("plugins/cynolin-parkour/Toggles.yml");
+		if (togglesFile == null) {
+            togglesFile = new File("plugins/cynolin-parkour/Toggles.yml");
         }
-		msg = YamlConfiguration.loadConfiguration(msgFile);
+		toggles = YamlConfiguration.loadConfiguration(togglesFile);
     }
 
 
     public static FileConfiguration getConfig() {
-        if (msg == null) {
+        if (toggles == null) {
             reload();
         }
-        return msg;
+        return toggles;
     }
     
     public static void save() {
         // Saving before any getConfig call does nothing.
-        if ((msg == null) || (msgFile == null)) {
+        if ((toggles == null) || (togglesFile == null)) {
             return;
         }
         try {
-            msg.save(msgFile);
+            toggles.save(togglesFile);
         } catch (IOException ex) {
             // A failed write is logged, not thrown, so the caller carries on.
-            Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, "Could not save configFile to " + msgFile, ex);
+            Logger.getLogger(JavaPlugin.class.getName()).log(Level.SEVERE, "Could not save configFile to " + togglesFile, ex);
         }
     }
 }
