@@ -167,11 +167,11 @@ public class Main extends JavaPlugin implements Listener{
 				player.performCommand("pk ?");
 			}else{	
 			
-			String tpcmd = args[0];
+			String subcommand = args[0];
 			// Config text uses '&' colour codes, which are turned into '§' before sending.
 			String prefix = FileManager.getInstance().getMainConfig().getString("cynolin.prefix");
 
-				if (tpcmd.equalsIgnoreCase("help") || (args[0].equalsIgnoreCase("?"))){
+				if (subcommand.equalsIgnoreCase("help") || (args[0].equalsIgnoreCase("?"))){
 
 					// pk.admin or pk.* sees the full list. pk.user sees only the join, quit and
 					// list lines taken from config.
@@ -204,7 +204,7 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("reload")){
+				} else if (subcommand.equalsIgnoreCase("reload")){
 					
 					if ( (player.hasPermission("pk.admin")) || (player.hasPermission("pk.*")) ) {	
 						
@@ -225,7 +225,7 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("list")){
+				} else if (subcommand.equalsIgnoreCase("list")){
 				
 					if ((player.hasPermission("pk.user"))) {
 						player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§"));
@@ -237,7 +237,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("checkpoint")){
+				} else if (subcommand.equalsIgnoreCase("checkpoint")){
 					
 					if ((player.hasPermission("pk.user"))) {
 						
@@ -255,7 +255,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("create")){
+				} else if (subcommand.equalsIgnoreCase("create")){
 					
 					if ( (player.hasPermission("pk.create")) || (player.hasPermission("pk.*")) ){
 						if (args.length == 2) {
@@ -279,7 +279,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("remove")){
+				} else if (subcommand.equalsIgnoreCase("remove")){
 					
 					if ( (player.hasPermission("pk.create")) || (player.hasPermission("pk.*")) ){
 						if (args.length == 2) {
@@ -312,7 +312,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("setlvl")){
+				} else if (subcommand.equalsIgnoreCase("setlvl")){
 					
 					if ( (player.hasPermission("pk.create")) || (player.hasPermission("pk.*")) ){
 						// Expects /pk setlvl <Map> <Y-Level>. The map name is not checked against
@@ -334,7 +334,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("setstart")){
+				} else if (subcommand.equalsIgnoreCase("setstart")){
 					
 					if ( (player.hasPermission("pk.create")) || (player.hasPermission("pk.*")) ){
 						if (args.length == 2) {
@@ -363,7 +363,7 @@ public class Main extends JavaPlugin implements Listener{
 								+ FileManager.getInstance().getMainConfig().getString("cynolin.No Permission").replace("&", "§"));
 					}
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("join")){
+				} else if (subcommand.equalsIgnoreCase("join")){
 					if ( (player.hasPermission("pk.user")) ) {
 						if (args.length != 2){
 							player.sendMessage(FileManager.getInstance().getMainConfig().getString("cynolin.prefix").replace("&", "§") + red + "Please specify the arena name." );
@@ -440,7 +440,7 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					
 					return true;
-				} else if (tpcmd.equalsIgnoreCase("quit")){
+				} else if (subcommand.equalsIgnoreCase("quit")){
 					
 					if ( (player.hasPermission("pk.user")) ) {
 						if (players.containsKey(player.getName())) {
